@@ -99,8 +99,8 @@ public class Admob {
                 if (Admob.admobInterstitialAd.isShow()) {
                     LogDebug.i(TAG, "showInterstitial isShow");
                     long currentTime = getCurrentTime();
-                    // Here ad_time is compared to milliseconds unscaled, whereas StartAppAds
-                    // multiplies it by 1000 first.
+                    // ad_time is in seconds, as in StartAppAds; getLimitTime turns it into
+                    // milliseconds.
                     if (currentTime - Admob.admobInterstitialAd.getLastTimeShow() >= getLimitTime()) {
                         // Counted only once the time gap has passed, so every second qualifying
                         // call shows an ad if one is loaded.
@@ -158,6 +158,6 @@ public class Admob {
     }
 
     private long getLimitTime() {
-        return SharedPreferenceUtil.getInstance(this.mContext).getLong("ad_time", -1);
+        return SharedPreferenceUtil.getInstance(this.mContext).getLong("ad_time", -1) * 1000;
     }
 }
