@@ -37,6 +37,7 @@ import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.model.Album;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.CopyFileAsynctask;
 import com.talrozo.blackpink.wallpaper.util.CopyType;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
@@ -93,6 +94,19 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     }
     @OnClick(R.id.btn_feature_favourite)
     public void onFeatureFavouriteClick(){
+        DBHelper dbHelper = DBHelper.getInstance(mContext);
+        mPhoto.setFavourite(dbHelper.isFavourite(mPhoto.getThumbnail()) == Constants.LIKE ? Constants.UNLIKE : Constants.LIKE);
+        if (dbHelper.insertFavourite(mPhoto) == -1) {
+            dbHelper.updateFavourite(mPhoto);
+        }
+        showFavourite();
+    }
+    /**
+     * The favourite button is selected while the shown photo is a favourite.
+     */
+    private void showFavourite(){
+        findViewById(R.id.btn_feature_favourite).setSelected(mPhoto != null
+                && DBHelper.getInstance(mContext).isFavourite(mPhoto.getThumbnail()) == Constants.LIKE);
     }
     /**
      * Glide downloads the current photo to its cache file first, then that file is copied to a
@@ -231,6 +245,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 }catch (IndexOutOfBoundsException e){
                     LogDebug.i(TAG, e.getMessage());
                 }
+                showFavourite();
             }
 
             @Override
@@ -272,6 +287,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         // why mPhoto is assigned directly above instead of relying on the listener.
         mPhotoPager.setAdapter(photoPagerAdapter);
         mPhotoPager.setCurrentItem(clickPosition);
+        showFavourite();
     }
 
     @Override
