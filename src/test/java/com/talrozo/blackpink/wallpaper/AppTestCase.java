@@ -1,0 +1,78 @@
+package com.talrozo.blackpink.wallpaper;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+import com.talrozo.blackpink.wallpaper.ad.Admob;
+import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
+import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
+import com.talrozo.blackpink.wallpaper.core.network.DataSourceManager;
+import com.talrozo.blackpink.wallpaper.util.Constants;
+import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
+import com.talrozo.blackpink.wallpaper.util.fanpage.FanpageUtil;
+import com.talrozo.blackpink.wallpaper.util.menu.MenuUtil;
+import com.talrozo.blackpink.wallpaper.util.moreapp.MoreAppUtil;
+import com.talrozo.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test starts as a fresh install: the app's singletons keep the first Context they get, so
+ * they are cleared, the device's database folder is emptied, and the stand-in server serves the
+ * sample data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static final Class<?>[] SINGLETONS = {DBHelper.class, SharedPreferenceUtil.class, Admob.class,
+            StartAppAds.class, FanpageUtil.class, MoreAppUtil.class, MenuUtil.class, DataSourceManager.class};
+
+    @Before
+    public void freshInstall() throws Exception {
+        for (Class<?> singleton : SINGLETONS) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        File databases = new File(Constants.DB_PATH);
+        databases.mkdirs();
+        new File(databases, Constants.DB_NAME).delete();
+        StubServer.serve(new File(System.getProperty("stub.sample")));
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Lets every queued AsyncTask (they run one after another) finish and post back. */
+    protected static void finishBackgroundWork() throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        idleUntil(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, letting background work post back, until the condition holds. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
