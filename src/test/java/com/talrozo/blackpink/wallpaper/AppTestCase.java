@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
 import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
+import com.talrozo.blackpink.wallpaper.core.model.Photo;
 import com.talrozo.blackpink.wallpaper.core.network.DataSourceManager;
 import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,6 +56,18 @@ public abstract class AppTestCase {
     @After
     public void tearDownGlide() {
         Glide.tearDown();
+    }
+
+    /** Stores count photos dated created in album; their images are the stand-in server's. */
+    protected static void addPhotos(String album, int count, String created) {
+        DBHelper dbHelper = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        dbHelper.createTable(album);
+        for (int i = 0; i < count; i++) {
+            // The server ignores the query, so each photo has its own url and the same image.
+            String thumbnail = "https://img.example/564x/jisoo-1.png?n=" + i;
+            dbHelper.insertToAlbum(album, new Photo().setThumbnail(thumbnail)
+                    .setPath(thumbnail.replace("564x", "1200x")).setCreated(created));
+        }
     }
 
     /** Lets every queued AsyncTask (they run one after another) finish and post back. */
