@@ -1,6 +1,5 @@
 package com.talrozo.blackpink.wallpaper;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -21,11 +20,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +42,22 @@ public abstract class AppTestCase {
     private static final Class<?>[] SINGLETONS = {DBHelper.class, SharedPreferenceUtil.class, Admob.class,
             StartAppAds.class, FanpageUtil.class, MoreAppUtil.class, MenuUtil.class, DataSourceManager.class};
 
+    // AsyncTasks run one after another, as by default, and are counted until they end.
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger runningTasks = new AtomicInteger();
+
     @Before
     public void freshInstall() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            runningTasks.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    runningTasks.decrementAndGet();
+                }
+            });
+        });
         for (Class<?> singleton : SINGLETONS) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -54,7 +70,9 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void tearDownGlide() {
+    public void finishWork() throws Exception {
+        // Work left running would reach the next test's fresh singletons with this test's Context.
+        finishBackgroundWork();
         Glide.tearDown();
     }
 
@@ -70,12 +88,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Lets every queued AsyncTask (they run one after another) finish and post back. */
+    /** Lets every AsyncTask, and the tasks their results start, finish and post back. */
     protected static void finishBackgroundWork() throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        idleUntil(done::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> runningTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper, letting background work post back, until the condition holds. */
