@@ -1,6 +1,7 @@
 package com.talrozo.blackpink.wallpaper;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -63,6 +65,10 @@ public abstract class AppTestCase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // FileProvider keeps the first test's files folder; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File databases = new File(Constants.DB_PATH);
         databases.mkdirs();
         new File(databases, Constants.DB_NAME).delete();
