@@ -91,9 +91,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<MoreAppAdapter.ViewHold
             Glide.with(mContext).load(item.getIconUrl()).into(imgIcon);
             Glide.with(mContext).load(item.getMainImageUrl()).into(imgMain);
             LogDebug.i(TAG, "rating: " + item.getStars());
-            // The stored star value is doubled before it reaches the bar; a value of 2.5 shows as
-            // 5.
-            ratingBar.setStars(2 * ((float) item.getStars()));
+            ratingBar.setStars((float) item.getStars());
             // The listener is set again on each bind, so a recycled row always opens the item it
             // shows now.
             btnInstall.setOnClickListener(new View.OnClickListener() {
