@@ -1,12 +1,17 @@
 // Stand-in for the FiveStarsDialog library's FiveStarsDialog: an AlertDialog with a 5-star
 // RatingBar and "Ok" / "Never" / "Not Now" buttons, shown after a number of calls to showAfter.
+// On "Ok", a rating above the upper bound opens this app's store page and one at or below it
+// opens an e-mail to the support address; then the matching listener is called.
 package angtrim.com.fivestarslibrary;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -43,7 +48,7 @@ public class FiveStarsDialog {
         return this;
     }
 
-    /** Stored only: this stand-in never opens the store or a mail client itself. */
+    /** Stored only. */
     public FiveStarsDialog setForceMode(boolean forceMode) {
         this.forceMode = forceMode;
         return this;
@@ -113,11 +118,15 @@ public class FiveStarsDialog {
                     public void onClick(DialogInterface dialog, int which) {
                         int rating = (int) ratingBar.getRating();
                         if (rating > upperBound) {
+                            openStorePage();
                             if (reviewListener != null) {
                                 reviewListener.onReview(rating);
                             }
-                        } else if (negativeReviewListener != null) {
-                            negativeReviewListener.onNegativeReview(rating);
+                        } else {
+                            sendSupportEmail();
+                            if (negativeReviewListener != null) {
+                                negativeReviewListener.onNegativeReview(rating);
+                            }
                         }
                     }
                 })
@@ -138,5 +147,20 @@ public class FiveStarsDialog {
                     }
                 })
                 .show();
+    }
+
+    private void openStorePage() {
+        String packageName = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    private void sendSupportEmail() {
+        context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + supportEmail)));
     }
 }
