@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,10 @@ public abstract class AppTestCase {
         // Work left running would reach the next test's fresh singletons with this test's Context.
         finishBackgroundWork();
         Glide.tearDown();
+        // Every cursor the app opened has been closed again.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), String.valueOf(open.getMessage()).contains("AbstractCursor.close"));
+        }
     }
 
     /** Stores count photos dated created in album; their images are the stand-in server's. */

@@ -165,6 +165,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
+            } else {
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -215,8 +217,6 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                     new String[]{photo.getThumbnail()}, null, null, null, null);
             if (db.isOpen() && cursor != null && cursor.getCount() > 0) {
                 cursor.close();
-                // Closes the shared helper database; later getWritableDatabase calls reopen it.
-                db.close();
                 return true;
             } else {
                 cursor.close();
@@ -286,6 +286,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 }
 
                 cursor.close();
+            } else {
+                cursor.close();
             }
         } catch (Exception e) {
             LogDebug.e(TAG, "getPhotosByAlbum " + e.getMessage());
@@ -317,8 +319,11 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 // createdKey.
                 String createdKey = cursor.getString(cursor.getColumnIndex(KEY_PATH));
                 Album album = new Album(name, createdKey);
+                cursor.close();
                 return album;
             }
+            cursor.close();
+        } else {
             cursor.close();
         }
 
@@ -361,7 +366,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("SELECT * FROM " + quoteTable(album), null);
 
             if (cursor != null) {
-                return cursor.getCount();
+                long count = cursor.getCount();
+                cursor.close();
+                return count;
             }
         } catch (Exception e) {
             LogDebug.e(TAG, "countPhotosInAlbum " + e.getMessage());

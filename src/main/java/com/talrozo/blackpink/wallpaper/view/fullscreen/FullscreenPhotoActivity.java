@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -70,6 +71,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     @OnClick(R.id.btn_feature_wallpaper)
     public void onFeatureWallpaperClick() {
+        if (mPhoto == null) {
+            return;
+        }
         // The image is first fetched as a file through Glide, then copied to a temp file so it can
         // be handed to other apps through the FileProvider.
         Glide.with(mContext).downloadOnly().load(mPhoto.getPath())
@@ -118,11 +122,17 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     @OnClick(R.id.btn_feature_save)
     public void onFeatureSaveClick() {
+        if (mPhoto == null) {
+            return;
+        }
         requestStoragePermission();
     }
 
     @OnClick(R.id.btn_feature_share)
     public void onFeatureShareClick() {
+        if (mPhoto == null) {
+            return;
+        }
         sharePhoto();
     }
 
@@ -208,7 +218,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                 }
             }
             // An empty album throws here and is only logged, leaving mPhoto null, so the feature
-            // buttons would then fail on mPhoto.getPath().
+            // buttons then do nothing.
             mPhoto = mPhotoList.get(currentIndex);
         } catch (IndexOutOfBoundsException e) {
             LogDebug.i(TAG, e.getMessage());
@@ -248,6 +258,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         Glide.with(mContext).downloadOnly().load(mPhoto.getPath())
                 .into(new SimpleTarget<File>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
+                    @Override
                     public void onResourceReady(File result, Transition<? super File> glideAnimation) {
                         new CopyFileAsynctask(mContext, result, CopyType.COPY_TEMP_FILE,
                                 new CopyFileAsynctask.OnCopyFileListener() {
@@ -281,6 +296,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         showProgressDialog(getString(R.string.please_wait));
         Glide.with(mContext).downloadOnly().load(mPhoto.getPath())
                 .into(new SimpleTarget<File>() {
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
                     @Override
                     public void onResourceReady(File result, Transition<? super File> glideAnimation) {
                         new CopyFileAsynctask(mContext, result, CopyType.COPY_TO_SDCARD,
@@ -356,12 +376,16 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     /**
      * Reopens the photo grid on the currently shown photo. finish() drops this screen from the
-     * back stack, and an empty list would throw on get().
+     * back stack. An empty album sends no "click_signature".
      */
     private void backToPhotoViewActivity() {
         Intent intent = new Intent(mContext, PhotoViewActivity.class);
         intent.putExtra("album", mAlbum);
-        intent.putExtra("click_signature", mPhotoList.get(mContentView.getCurrentItem()).getPath());
+        try {
+            intent.putExtra("click_signature", mPhotoList.get(mContentView.getCurrentItem()).getPath());
+        } catch (IndexOutOfBoundsException e) {
+            LogDebug.e(TAG, e.getMessage());
+        }
         startActivity(intent);
         finish();
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     ImageView mImgAvatar;
     /**
      * Set in onCreate from the "click_signature" match and again on each page change. Stays null
-     * when the album has no photos, and the wallpaper, save and share actions then fail on it.
+     * when the album has no photos, and the feature buttons then do nothing.
      */
     private Photo mPhoto;
 
@@ -94,6 +95,9 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     }
     @OnClick(R.id.btn_feature_favourite)
     public void onFeatureFavouriteClick(){
+        if (mPhoto == null) {
+            return;
+        }
         DBHelper dbHelper = DBHelper.getInstance(mContext);
         mPhoto.setFavourite(dbHelper.isFavourite(mPhoto.getThumbnail()) == Constants.LIKE ? Constants.UNLIKE : Constants.LIKE);
         if (dbHelper.insertFavourite(mPhoto) == -1) {
@@ -114,6 +118,9 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
      */
     @OnClick(R.id.btn_feature_wallpaper)
     public void onFeatureWallpaperClick(){
+        if (mPhoto == null) {
+            return;
+        }
         Glide.with(mContext)
                 .downloadOnly()
                 .load(mPhoto.getPath())
@@ -169,10 +176,16 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     }
     @OnClick(R.id.btn_feature_save)
     public void onFeatureSaveClick(){
+        if (mPhoto == null) {
+            return;
+        }
         requestStoragePermission();
     }
     @OnClick(R.id.btn_feature_share)
     public void onFeatureShareClick(){
+        if (mPhoto == null) {
+            return;
+        }
         sharePhoto();
     }
     /**
@@ -319,6 +332,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .load(mPhoto.getPath())
                 .into(new SimpleTarget<File>() {
                     @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
+                    @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         CopyFileAsynctask copyFileAsynctask = new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                             @Override
@@ -368,6 +386,11 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 .downloadOnly()
                 .load(mPhoto.getPath())
                 .into(new SimpleTarget<File>() {
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
+
                     @Override
                     public void onResourceReady(File resource, Transition<? super File> transition) {
                         CopyFileAsynctask copyFileAsynctask = new CopyFileAsynctask(mContext, resource, CopyType.COPY_TO_SDCARD, new CopyFileAsynctask.OnCopyFileListener() {

@@ -1,5 +1,7 @@
 package com.talrozo.blackpink.wallpaper.view.fullscreen;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,11 +17,13 @@ import com.talrozo.blackpink.wallpaper.view.show.PhotoViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +58,32 @@ public class FullscreenPhotoActivityTest extends AppTestCase {
         assertEquals("rose", ((Album) next.getParcelableExtra("album")).getName());
         assertEquals(photos.get(2).getPath(), next.getStringExtra("click_signature"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyAlbumsButtonsDoNothingAndBackStillReturns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).createTable("jennie");
+        Intent open = new Intent().putExtra("album", new Album("jennie", "https://img.example/564x/jennie-1.png"));
+        FullscreenPhotoActivity activity = Robolectric.buildActivity(FullscreenPhotoActivity.class, open).setup().get();
+        for (int id : new int[]{R.id.btn_feature_wallpaper, R.id.btn_feature_save, R.id.btn_feature_share}) {
+            activity.findViewById(id).performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("click_signature"));
+
+        // A photo whose download fails closes the progress dialog again.
+        DBHelper.getInstance(activity).insertToAlbum("jennie", new Photo()
+                .setThumbnail("https://img.example/564x/gone.png").setPath("https://img.example/1200x/gone.png"));
+        activity = Robolectric.buildActivity(FullscreenPhotoActivity.class, open).setup().get();
+        for (int id : new int[]{R.id.btn_feature_save, R.id.btn_feature_share}) {
+            activity.findViewById(id).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            idleUntil(() -> !dialog.isShowing());
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.talrozo.blackpink.wallpaper.view.show;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -70,7 +75,10 @@ public class PhotoViewActivityTest extends AppTestCase {
         click(favourite);
         assertEquals(1, db.isFavourite(thumbnail));
         assertTrue(favourite.isSelected());
+        // A task such as an album update may hold the shared database meanwhile.
+        SQLiteDatabase shared = ((SQLiteOpenHelper) ReflectionHelpers.getField(db, "dbHelper")).getReadableDatabase();
         click(favourite);
+        shared.rawQuery("SELECT * FROM rose", null).close();
         assertEquals(0, db.isFavourite(thumbnail));
         assertFalse(favourite.isSelected());
         click(favourite);
@@ -85,6 +93,29 @@ public class PhotoViewActivityTest extends AppTestCase {
         assertEquals("rose", ((Album) next.getParcelableExtra("album")).getName());
         assertEquals(photos.get(2).getPath(), next.getStringExtra("click_signature"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void buttonsDoNothingOnAnEmptyAlbumAndAFailedDownloadClosesTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).createTable("jennie");
+        PhotoViewActivity activity = Robolectric.buildActivity(PhotoViewActivity.class, new Intent()
+                .putExtra("album", new Album("jennie", "https://img.example/564x/jennie-1.png"))).setup().get();
+        for (int id : new int[]{R.id.btn_feature_favourite, R.id.btn_feature_wallpaper, R.id.btn_feature_save, R.id.btn_feature_share}) {
+            click(activity.findViewById(id));
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+
+        DBHelper.getInstance(activity).insertToAlbum("jennie", new Photo()
+                .setThumbnail("https://img.example/564x/gone.png").setPath("https://img.example/1200x/gone.png"));
+        activity = Robolectric.buildActivity(PhotoViewActivity.class, new Intent()
+                .putExtra("album", new Album("jennie", "https://img.example/564x/jennie-1.png"))).setup().get();
+        for (int id : new int[]{R.id.btn_feature_save, R.id.btn_feature_share}) {
+            activity.findViewById(id).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            idleUntil(() -> !dialog.isShowing());
+        }
     }
 
     @Test
