@@ -53,9 +53,9 @@ public class Admob {
     }
 
     public static Admob getInstance(Context context) {
-        // The first caller's Context is kept for the life of the process.
+        // The application Context is kept for the life of the process, so no Activity is held.
         if (instance == null) {
-            instance = new Admob(context);
+            instance = new Admob(context.getApplicationContext());
         }
         return instance;
     }

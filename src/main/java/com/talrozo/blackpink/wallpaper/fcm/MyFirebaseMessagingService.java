@@ -73,20 +73,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Intent i = new Intent(this, SplashActivity.class);
                     i.setAction("com.open.app");
                     i.putExtra("album", album);
-                    // Request code 0 plus FLAG_UPDATE_CURRENT means all these notifications share
-                    // one PendingIntent, and the newest extras replace earlier ones.
-                    intent = PendingIntent.getActivity(this, 0 /* Request code */, i,
+                    // The notification id is the request code, so each notification keeps its own
+                    // PendingIntent and extras.
+                    intent = PendingIntent.getActivity(this, notificationId /* Request code */, i,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else if (url.contains("play.google.com")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    intent = PendingIntent.getActivity(this, 0 /* Request code */, i,
+                    intent = PendingIntent.getActivity(this, notificationId /* Request code */, i,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     Intent i = new Intent(this, SplashActivity.class);
                     i.setAction("com.open.app");
                     i.putExtra("url", url);
-                    intent = PendingIntent.getActivity(this, 0 /* Request code */, i,
+                    intent = PendingIntent.getActivity(this, notificationId /* Request code */, i,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 

@@ -1,5 +1,6 @@
 package com.talrozo.blackpink.wallpaper.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,16 +13,20 @@ import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +128,17 @@ public class AdRulesTest extends AppTestCase {
         assertEquals(2, popupsAfter(61));
         admob.showBanner(banner, new AdListener());
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void popupsShowOnTheLatestActivity() {
+        SharedPreferenceUtil.getInstance(ctx).putString("ad_platform", "startapp");
+        SharedPreferenceUtil.getInstance(ctx).putLong("ad_time", 0);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        StartAppAds.getInstance(first.get());
+        first.destroy();
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        StartAppAds.getInstance(shown).showPopup();
+        assertSame(shown, ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext"));
     }
 }

@@ -16,7 +16,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,5 +59,20 @@ public class MyFirebaseMessagingServiceTest extends AppTestCase {
         open = tap("title", "New photos", "url", "https://example.com/p", "isShow", "show");
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://example.com/p", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void eachShownNotificationOpensItsOwnAlbum() {
+        for (String album : new String[]{"jisoo", "rose"}) {
+            Bundle bundle = new Bundle();
+            bundle.putString("album", album);
+            bundle.putString("isShow", "show");
+            service.onMessageReceived(new RemoteMessage(bundle));
+        }
+        Set<String> opened = new HashSet<>();
+        for (Notification posted : shadowOf(nm).getAllNotifications()) {
+            opened.add(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("album"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("jisoo", "rose")), opened);
     }
 }

@@ -24,12 +24,14 @@ public class StartAppAds {
         if (instance == null) {
             instance = new StartAppAds(context);
         }
+        // The latest caller's Context is kept, so popups never use a closed Activity.
+        instance.mContext = context;
         return instance;
     }
 
     public void initStartAppAds() {
         if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("startapp")) {
-            // The cast requires the first Context passed to getInstance to be an Activity.
+            // The cast requires the Context last passed to getInstance to be an Activity.
             StartAppSDK.init((Activity) mContext, mContext.getString(R.string.startapp_id));
         }
     }

@@ -137,8 +137,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query would throw here; an empty query restores the full list.
                 String charString = charSequence.toString();
+                // Runs on a worker thread, so the shown list is only replaced in publishResults.
+                ArrayList<Album> result;
                 if (charString.isEmpty()) {
-                    mAlbumListFiltered = mAlbumList;
+                    result = mAlbumList;
                 } else {
                     List<Album> filteredList = new ArrayList<>();
                     for (Album album : mAlbumList) {
@@ -151,11 +153,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                     }
 
                     // The cast holds because filteredList was created as an ArrayList just above.
-                    mAlbumListFiltered = (ArrayList<Album>) filteredList;
+                    result = (ArrayList<Album>) filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mAlbumListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -98,6 +100,12 @@ public class MainActivityTest extends AppTestCase {
     @Test
     public void searchFiltersByNameAfterTheDelay() throws Exception {
         MainActivity a = withAlbums();
+        // Filtering runs on a worker thread; the shown list changes only when results are published.
+        AlbumAdapter adapter = (AlbumAdapter) ((RecyclerView) a.findViewById(R.id.lv_album)).getAdapter();
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(adapter.getFilter(), "jisoo");
+        assertEquals(2, adapter.getItemCount());
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("BLACK P", false);
