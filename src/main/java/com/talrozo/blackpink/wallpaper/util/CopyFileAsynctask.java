@@ -102,10 +102,9 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
             // The mkdirs result is not checked; if it fails, the copy below throws an IOException.
             file.mkdirs();
         }
-        // Names have one-second resolution with a 12-hour hour and no AM/PM marker, so two saves
-        // can produce the same name and the later one overwrites the earlier. For example,
-        // 14:05:09 gives 2024_01_02_02_05_09.jpg.
-        CharSequence now = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
+        // Names have one-second resolution with a 24-hour hour, so only two saves in the same
+        // second share a name. For example, 14:05:09 gives 2024_01_02_14_05_09.jpg.
+        CharSequence now = DateFormat.format("yyyy_MM_dd_HH_mm_ss", new Date());
         String fileName = now.toString() + ".jpg";
         String filePath = Constants.PHOTO_SAVE_DIR + "/" + fileName;
         copy(sourceFile, new File(filePath));

@@ -60,33 +60,39 @@ public class PinterestUpdateDataTask extends AsyncTask<Void, Void, Void> {
                     JSONArray pins = response.getJSONObject("data").getJSONArray("pins");
                     LogDebug.i(TAG, "pins size: " + pins.length());
                     for (int i = 0; i < pins.length(); i++) {
-                        String smallUrl = pins.getJSONObject(i).getJSONObject("images").getJSONObject("564x").getString("url");
-                        // The full-size image URL is derived by swapping the size segment of the
-                        // thumbnail URL.
-                        String bigUrl = smallUrl.replace("564x", "1200x");
-                        // The pin description is treated as the creation date; anything not
-                        // parsing as yyyy-MM-dd is replaced by a fixed default.
-                        String created = pins.getJSONObject(i).getString("description");
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         try {
-                            format.parse(created);
-                        } catch (ParseException e) {
-                            created = "2019-01-01";
+                            String smallUrl = pins.getJSONObject(i).getJSONObject("images").getJSONObject("564x").getString("url");
+                            // The full-size image URL is derived by swapping the size segment of
+                            // the thumbnail URL.
+                            String bigUrl = smallUrl.replace("564x", "1200x");
+                            // The pin description is treated as the creation date; anything not
+                            // parsing as yyyy-MM-dd is replaced by a fixed default.
+                            String created = pins.getJSONObject(i).getString("description");
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                            try {
+                                format.parse(created);
+                            } catch (ParseException e) {
+                                created = "2019-01-01";
+                                e.printStackTrace();
+                            }
+
+                            Photo photo = new Photo()
+                                    .setPath(bigUrl)
+                                    .setThumbnail(smallUrl)
+                                    .setCreated(created);
+                            DBHelper.getInstance(mContext).insertToAlbum(mAlbum, photo);
+                            LogDebug.i(TAG, smallUrl);
+                        } catch (JSONException e) {
+                            // A pin missing a key is skipped; the rest of the page is still stored.
                             e.printStackTrace();
                         }
-
-                        Photo photo = new Photo()
-                                .setPath(bigUrl)
-                                .setThumbnail(smallUrl)
-                                .setCreated(created);
-                        DBHelper.getInstance(mContext).insertToAlbum(mAlbum, photo);
-                        LogDebug.i(TAG, smallUrl);
                     }
                 }
                 index++;
             } while (response != null);
         } catch (JSONException e) {
-            // A missing key in any pin aborts the whole loop; pins inserted before it stay stored.
+            // A page without the data or pins key ends the loop; pins inserted before it stay
+            // stored.
             e.printStackTrace();
         }
         return null;

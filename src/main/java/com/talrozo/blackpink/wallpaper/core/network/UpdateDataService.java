@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -22,6 +23,7 @@ import com.talrozo.blackpink.wallpaper.view.splash.SplashActivity;
 
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Refreshes every album in the background while showing a foreground notification.
@@ -81,18 +83,23 @@ public class UpdateDataService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         LogDebug.i(TAG, "onHandleIntent");
-        // Each album gets its own AsyncTask; onHandleIntent returns once they are queued, not when
-        // they finish.
+        // Each album gets its own AsyncTask, and onHandleIntent waits for each to finish, so the
+        // service stays in the foreground until the refresh is done.
         List<Album> albums = DBHelper.getInstance(this).getAllAlbum();
 
         for (final Album album : albums) {
             LogDebug.i(TAG, "album: " + album);
-            new PinterestUpdateDataTask(this, album.getName(), new PinterestUpdateDataTask.OnUpdateDataListener() {
+            AsyncTask<Void, Void, Void> task = new PinterestUpdateDataTask(this, album.getName(), new PinterestUpdateDataTask.OnUpdateDataListener() {
                 @Override
                 public void OnUpdateDataSuccess() {
                     LogDebug.i(TAG, "OnUpdateDataSuccess update success: " + String.valueOf(album));
                 }
             }).execute();
+            try {
+                task.get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -85,8 +85,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
         }
 
         public void bind(Photo item, int position) {
-            // When created is null the label keeps whatever visibility the recycled holder last
-            // had.
+            // A photo with no created date shows no label.
             if (item.getCreated() != null) {
                 // Only the date part is parsed, so an item created early on a day two days back
                 // counts as older than now minus 48 hours and shows no label.
@@ -110,6 +109,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);
                 }
+            } else {
+                mTvLabelNew.setVisibility(View.GONE);
             }
             RequestOptions requestOptions = new RequestOptions()
                     .centerCrop()

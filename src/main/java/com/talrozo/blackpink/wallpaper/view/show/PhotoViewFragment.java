@@ -49,6 +49,7 @@ public class PhotoViewFragment extends Fragment {
     RelativeLayout mProgressbar;
 
     private RequestManager mGlide;
+    private SimpleTarget<Bitmap> mTarget;
     private Photo mPhoto;
 
     private Context mContext;
@@ -122,7 +123,7 @@ public class PhotoViewFragment extends Fragment {
                             // The bitmap is loaded into a SimpleTarget rather than straight into
                             // the PhotoView, so the card and photo layout params can be chosen
                             // from its size first.
-                            mGlide.asBitmap()
+                            mTarget = mGlide.asBitmap()
                                     .load(mPhoto.getPath())
                                     .apply(options)
                                     .into(new SimpleTarget<Bitmap>() {
@@ -206,7 +207,7 @@ public class PhotoViewFragment extends Fragment {
 
         if (mPhoto != null) {
             // Cancels any pending request for the PhotoView when the view is torn down.
-            mGlide.clear(mPhotoView);
+            mGlide.clear(mTarget);
         }
     }
 }
