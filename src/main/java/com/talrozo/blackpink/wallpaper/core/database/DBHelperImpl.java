@@ -164,10 +164,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         );
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
-            } else {
-                cursor.close();
             }
+            cursor.close();
 
         } catch (Exception e) {
             LogDebug.e(TAG, "getFavouriteList" + e.getMessage());
@@ -284,11 +282,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                         );
                     } while (cursor.moveToNext());
                 }
-
-                cursor.close();
-            } else {
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             LogDebug.e(TAG, "getPhotosByAlbum " + e.getMessage());
         }
@@ -322,10 +317,8 @@ public class DBHelperImpl extends SQLiteOpenHelper {
                 cursor.close();
                 return album;
             }
-            cursor.close();
-        } else {
-            cursor.close();
         }
+        cursor.close();
 
         // Null for an empty table, so getAllAlbum drops albums that have no photos yet.
         return null;
