@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.talrozo.blackpink.wallpaper.R;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 
@@ -61,7 +62,7 @@ public class Admob {
     }
 
     public void initAdmob() {
-        if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("admob")) {
+        if (SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.ADMOB)) {
             MobileAds.initialize(mContext, mContext.getString(R.string.admob_app));
             loadInterstitial(admobInterstitialAd);
         }
@@ -69,7 +70,7 @@ public class Admob {
 
     public void showBanner(AdView bannerAd, AdListener adClosedListener) {
 
-        if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("admob")) {
+        if (SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.ADMOB)) {
             if (!mIsVIP) {
                 AdRequest adRequest = new AdRequest.Builder().addTestDevice(DEVICE_TEST_ID).build();
                 bannerAd.loadAd(adRequest);
@@ -83,10 +84,10 @@ public class Admob {
      */
     public void showInterstitial(AdmobInterstitialListener adCloseListener) {
         LogDebug.i(TAG, "showInterstitial " + this.mContext.getClass().getSimpleName());
-        if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("admob")) {
+        if (SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.ADMOB)) {
             // A negative or missing ad_time turns interstitials off entirely; zero or more enables
             // them.
-            boolean isShow = !(SharedPreferenceUtil.getInstance(mContext).getLong("ad_time", -1) < 0);
+            boolean isShow = !(SharedPreferenceUtil.getInstance(mContext).getLong(Constants.PREF_AD_TIME, -1) < 0);
 
             if (mIsVIP || !isShow) {
                 if (adCloseListener != null) {
@@ -158,6 +159,6 @@ public class Admob {
     }
 
     private long getLimitTime() {
-        return SharedPreferenceUtil.getInstance(this.mContext).getLong("ad_time", -1) * 1000;
+        return SharedPreferenceUtil.getInstance(this.mContext).getLong(Constants.PREF_AD_TIME, -1) * 1000;
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.network.PinterestUpdateDataTask;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 
@@ -43,25 +44,25 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     }
 
     public void fetchFanpage() {
-        JSONObject json = fetchConfig("https://config.example/fanpage.json?dl=1");
+        JSONObject json = fetchConfig(Constants.FETCH_FANPAGE);
         if (json != null) {
             String fbJson = json.toString();
             LogDebug.i(TAG, "fb_json: " + json);
-            SharedPreferenceUtil.getInstance(mContext).putString("fanpage_json", fbJson);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_FANPAGE_JSON, fbJson);
         }
     }
 
     public void fetchMoreApp() {
-        JSONObject json = fetchConfig("https://config.example/moreapp.json?dl=1");
+        JSONObject json = fetchConfig(Constants.FETCH_MORE_APP);
         if (json != null) {
             String fbJson = json.toString();
             LogDebug.i(TAG, "fb_json: " + json);
-            SharedPreferenceUtil.getInstance(mContext).putString("more_app", fbJson);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, fbJson);
         }
     }
 
     public void fetchAdConfig() {
-        JSONObject json = fetchConfig("https://config.example/ads_config.json?dl=1");
+        JSONObject json = fetchConfig(Constants.FETCH_AD_PLATFORM);
         if (json != null) {
             try {
                 String adPlatform = json.getString("ad_platform");
@@ -70,8 +71,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
                 long adTime = json.getLong("ad_time");
 
                 LogDebug.i(TAG, "ad_config " + adPlatform + " " + adTime);
-                SharedPreferenceUtil.getInstance(mContext).putString("ad_platform", adPlatform);
-                SharedPreferenceUtil.getInstance(mContext).putLong("ad_time", adTime);
+                SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_AD_PLATFORM, adPlatform);
+                SharedPreferenceUtil.getInstance(mContext).putLong(Constants.PREF_AD_TIME, adTime);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -80,7 +81,7 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     }
 
     public void loadAlbums() {
-        JSONObject json = fetchConfig("https://config.example/album.json?dl=1");
+        JSONObject json = fetchConfig(Constants.FETCH_ALBUM_LIST);
 
         if (json != null) {
             try {

@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.core.network.UpdateDataService;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.view.splash.SplashActivity;
 
@@ -72,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (url.length() == 0) {
                     Intent i = new Intent(this, SplashActivity.class);
                     i.setAction("com.open.app");
-                    i.putExtra("album", album);
+                    i.putExtra(Constants.INTENT_EXTRA_ALBUM, album);
                     // The notification id is the request code, so each notification keeps its own
                     // PendingIntent and extras.
                     intent = PendingIntent.getActivity(this, notificationId /* Request code */, i,
@@ -85,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     Intent i = new Intent(this, SplashActivity.class);
                     i.setAction("com.open.app");
-                    i.putExtra("url", url);
+                    i.putExtra(Constants.INTENT_EXTRA_URL, url);
                     intent = PendingIntent.getActivity(this, notificationId /* Request code */, i,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }

@@ -1,8 +1,8 @@
 package com.talrozo.blackpink.wallpaper.util;
 
 /**
- * Shared keys and values for the util package. The JSON URLs are fetched elsewhere; the PREF_ keys
- * name where their results are cached.
+ * Shared keys and values. FetchPreConfig fetches the JSON URLs; the PREF_ keys name where their
+ * results are cached.
  */
 public class Constants {
     //    json url
@@ -25,13 +25,13 @@ public class Constants {
     public static final String PREF_AD_PLATFORM = "ad_platform";
     public static final String PREF_FIRST_TIME = "first_time";
     public static final String PREF_MORE_APP_JSON = "more_app";
-    /**
-     * LIKE and UNLIKE are stored as ints, so any stored value other than 0 or 1 matches neither.
-     */
     public static final String PREF_AD_TIME = "ad_time";
     public static final String PREF_NEVER_SHOW_RATE_APP = "never_show_rate_app";
 
 
+    /**
+     * LIKE and UNLIKE are stored as ints, so any stored value other than 0 or 1 matches neither.
+     */
     public static final int LIKE = 1;
     public static final int UNLIKE = 0;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.talrozo.blackpink.wallpaper.R;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 
 public class StartAppAds {
@@ -30,14 +31,14 @@ public class StartAppAds {
     }
 
     public void initStartAppAds() {
-        if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("startapp")) {
+        if (SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             // The cast requires the Context last passed to getInstance to be an Activity.
             StartAppSDK.init((Activity) mContext, mContext.getString(R.string.startapp_id));
         }
     }
 
     public void showPopup() {
-        if (SharedPreferenceUtil.getInstance(mContext).getString("ad_platform", "").equals("startapp")) {
+        if (SharedPreferenceUtil.getInstance(mContext).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             long currentTime = getCurrentTime();
             long timePassed = currentTime - previousTime;
             // Time is stamped on every call, even when no ad is shown, so the gap is between
@@ -69,6 +70,6 @@ public class StartAppAds {
     }
 
     private long getLimitTime() {
-        return SharedPreferenceUtil.getInstance(this.mContext).getLong("ad_time", -1) * 1000;
+        return SharedPreferenceUtil.getInstance(this.mContext).getLong(Constants.PREF_AD_TIME, -1) * 1000;
     }
 }

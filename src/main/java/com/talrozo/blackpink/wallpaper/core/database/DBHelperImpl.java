@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.talrozo.blackpink.wallpaper.core.model.Album;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
 
     public DBHelperImpl(Context context) {
-        super(context, "blackpink.db", null, 1);
+        super(context, DB_NAME, null, 1);
         mContext = context;
     }
 
@@ -147,7 +148,7 @@ public class DBHelperImpl extends SQLiteOpenHelper {
             String whereClause = KEY_FAVOURITE + "=?";
             // Only rows with favourite = 1 are returned; rows marked 0 stay in the table.
             Cursor cursor = db.query(TABLE_FAVOURITE, null, whereClause,
-                    new String[]{String.valueOf(1)}, null, null, null, null);
+                    new String[]{String.valueOf(Constants.LIKE)}, null, null, null, null);
 
             if (db.isOpen() && cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {

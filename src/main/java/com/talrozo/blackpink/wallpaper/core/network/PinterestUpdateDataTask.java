@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 
 import java.io.IOException;
@@ -68,7 +69,7 @@ public class PinterestUpdateDataTask extends AsyncTask<Void, Void, Void> {
                             // The pin description is treated as the creation date; anything not
                             // parsing as yyyy-MM-dd is replaced by a fixed default.
                             String created = pins.getJSONObject(i).getString("description");
-                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat format = new SimpleDateFormat(Constants.FORMAT_DATE);
                             try {
                                 format.parse(created);
                             } catch (ParseException e) {

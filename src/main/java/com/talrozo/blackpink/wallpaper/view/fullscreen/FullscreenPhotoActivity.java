@@ -34,6 +34,7 @@ import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.model.Album;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.CopyFileAsynctask;
 import com.talrozo.blackpink.wallpaper.util.CopyType;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
@@ -158,8 +159,8 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         mProgressDialog = new ProgressDialog(this);
 
         Intent intent = getIntent();
-        mAlbum = intent.getParcelableExtra("album");
-        String signature = intent.getStringExtra("click_signature");
+        mAlbum = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
+        String signature = intent.getStringExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE);
         LogDebug.i(TAG, "signature: " + signature);
 
         // The listener is added before the adapter is set and before setCurrentItem, so the
@@ -317,7 +318,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                                                 // The toast names a fixed folder path and does not
                                                 // use the path returned by the copy.
                                                 Toast.makeText(mContext, getString(R.string.save_success) +
-                                                        "/sdcard/Pictures/BLACKPINK-Wallpaper", Toast.LENGTH_LONG).show();
+                                                        Constants.PHOTO_SAVE_DIR, Toast.LENGTH_LONG).show();
                                             }
                                         }, 1000);
                                     }
@@ -380,9 +381,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
      */
     private void backToPhotoViewActivity() {
         Intent intent = new Intent(mContext, PhotoViewActivity.class);
-        intent.putExtra("album", mAlbum);
+        intent.putExtra(Constants.INTENT_EXTRA_ALBUM, mAlbum);
         try {
-            intent.putExtra("click_signature", mPhotoList.get(mContentView.getCurrentItem()).getPath());
+            intent.putExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE, mPhotoList.get(mContentView.getCurrentItem()).getPath());
         } catch (IndexOutOfBoundsException e) {
             LogDebug.e(TAG, e.getMessage());
         }

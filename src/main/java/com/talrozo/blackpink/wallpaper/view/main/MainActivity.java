@@ -39,6 +39,7 @@ import com.talrozo.blackpink.wallpaper.ad.Admob;
 import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.model.Album;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.blackpink.wallpaper.util.fanpage.Fanpage;
@@ -137,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         Admob.getInstance(this).showBanner((AdView) findViewById(R.id.admob_banner), new AdListener());
         // Only the StartApp banner depends on the "ad_platform" preference; the AdMob banner is
         // requested every time.
-        if (SharedPreferenceUtil.getInstance(this).getString("ad_platform", "").equals("startapp")) {
+        if (SharedPreferenceUtil.getInstance(this).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             ((Banner) findViewById(R.id.startapp_banner)).showBanner();
         } else {
             ((Banner) findViewById(R.id.startapp_banner)).hideBanner();
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
             public void OnItemClick(Album album) {
                 Intent intent = new Intent(mContext, PhotoListActivity.class);
                 // Album must be Parcelable or Serializable to go into the intent extra.
-                intent.putExtra("album", album);
+                intent.putExtra(Constants.INTENT_EXTRA_ALBUM, album);
                 startActivity(intent);
             }
         });
@@ -257,11 +258,11 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // Despite its name, true means the rating prompt must never be shown again; any rating
             // or "never" choice sets it.
-            boolean isShowRateApp = SharedPreferenceUtil.getInstance(mContext).getBoolean("never_show_rate_app", false);
+            boolean isShowRateApp = SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, false);
             if (!isShowRateApp) {
                 // The first back press only records "first_time" and exits. From the next launch
                 // on, back shows the rating dialog instead of exiting.
-                boolean isFirstTime = SharedPreferenceUtil.getInstance(mContext).getBoolean("first_time", false);
+                boolean isFirstTime = SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_FIRST_TIME, false);
                 if (isFirstTime) {
                     FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, getResources().getString(R.string.email));
                     fiveStarsDialog
@@ -273,20 +274,20 @@ public class MainActivity extends AppCompatActivity {
                                 @Override
                                 public void onReview(int rating) {
                                     LogDebug.i(TAG, "onReview");
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                 }
                             })
                             .setNegativeReviewListener(new NegativeReviewListener() {
                                 @Override
                                 public void onNegativeReview(int rating) {
                                     LogDebug.i(TAG, "onNegativeReview");
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                 }
                             })
                             .setNeverRateAppListener(new NeverRateAppListener() {
                                 @Override
                                 public void OnNeverRateApp() {
-                                    SharedPreferenceUtil.getInstance(mContext).putBoolean("never_show_rate_app", true);
+                                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, true);
                                     LogDebug.i(TAG, "setNeverRateAppListener");
                                 }
                             })
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                             .setUpperBound(4)
                             .showAfter(0);
                 } else {
-                    SharedPreferenceUtil.getInstance(mContext).putBoolean("first_time", true);
+                    SharedPreferenceUtil.getInstance(mContext).putBoolean(Constants.PREF_FIRST_TIME, true);
                     finish();
                 }
             } else {

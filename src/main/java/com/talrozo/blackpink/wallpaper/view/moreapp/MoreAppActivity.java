@@ -19,6 +19,7 @@ import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
 import com.talrozo.blackpink.wallpaper.ad.AdmobInterstitialListener;
 import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.blackpink.wallpaper.util.moreapp.AppNativeAds;
 import com.talrozo.blackpink.wallpaper.util.moreapp.MoreAppUtil;
@@ -65,7 +66,7 @@ public class MoreAppActivity extends AppCompatActivity {
         });
         /////////////end: init admob connection ////////////////
         /////////////start: startapp ads////////////////
-        if (SharedPreferenceUtil.getInstance(this).getString("ad_platform", "").equals("startapp")) {
+        if (SharedPreferenceUtil.getInstance(this).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             ((Banner) findViewById(R.id.startapp_banner)).showBanner();
         } else {
             ((Banner) findViewById(R.id.startapp_banner)).hideBanner();

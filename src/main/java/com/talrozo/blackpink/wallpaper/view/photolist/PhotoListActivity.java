@@ -27,6 +27,7 @@ import com.talrozo.blackpink.wallpaper.core.model.Album;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
 import com.talrozo.blackpink.wallpaper.core.network.DataSourceManager;
 import com.talrozo.blackpink.wallpaper.core.network.OnLoadPhotosListener;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.util.SharedPreferenceUtil;
 import com.talrozo.blackpink.wallpaper.view.show.PhotoViewActivity;
@@ -78,7 +79,7 @@ public class PhotoListActivity extends AppCompatActivity {
         });
         /////////////end: init admob connection ////////////////
         /////////////start: startapp ads////////////////
-        if (SharedPreferenceUtil.getInstance(this).getString("ad_platform", "").equals("startapp")) {
+        if (SharedPreferenceUtil.getInstance(this).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             ((Banner) findViewById(R.id.startapp_banner)).showBanner();
         } else {
             ((Banner) findViewById(R.id.startapp_banner)).hideBanner();
@@ -89,7 +90,7 @@ public class PhotoListActivity extends AppCompatActivity {
         if (intent != null) {
             // An intent without an "album" extra leaves mAlbum null, and getName then throws here;
             // the getPhotoList call below throws the same way.
-            mAlbum = intent.getParcelableExtra("album");
+            mAlbum = intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
             mTvAlbumName.setText(mAlbum.getName() + " ");
         }
         final StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -126,9 +127,9 @@ public class PhotoListActivity extends AppCompatActivity {
                     public void OnItemClick(Photo photo) {
                         LogDebug.i(TAG, "mPhotoAdapter onClick " + photo.getName());
                         Intent photoViewIntent = new Intent(mContext, PhotoViewActivity.class);
-                        photoViewIntent.putExtra("album", mAlbum);
+                        photoViewIntent.putExtra(Constants.INTENT_EXTRA_ALBUM, mAlbum);
                         // The photo path tells PhotoViewActivity which photo was clicked.
-                        photoViewIntent.putExtra("click_signature", photo.getPath());
+                        photoViewIntent.putExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE, photo.getPath());
                         startActivity(photoViewIntent);
                     }
                 });

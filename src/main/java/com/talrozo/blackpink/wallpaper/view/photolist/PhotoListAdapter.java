@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.core.model.Photo;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.view.support.AspectRatioImageView;
 
@@ -89,7 +90,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
             if (item.getCreated() != null) {
                 // Only the date part is parsed, so an item created early on a day two days back
                 // counts as older than now minus 48 hours and shows no label.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Constants.FORMAT_DATE);
 
                 Date currentDate = new Date();
                 // 48 hours in milliseconds: 1000*60*60*24*2 = 172,800,000, which fits in int

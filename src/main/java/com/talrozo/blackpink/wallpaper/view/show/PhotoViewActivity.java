@@ -196,10 +196,10 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
     @OnClick(R.id.btn_feature_full_screen)
     public void onFeatureFullScreenClick(){
         Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
-        intent.putExtra("album", mAlbum);
+        intent.putExtra(Constants.INTENT_EXTRA_ALBUM, mAlbum);
         int index = mPhotoPager.getCurrentItem();
         try {
-            intent.putExtra("click_signature", mPhotoList.get(index).getPath());
+            intent.putExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE, mPhotoList.get(index).getPath());
         }catch (IndexOutOfBoundsException e){
             LogDebug.e(TAG, e.getMessage());
         }
@@ -226,7 +226,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         });
         // The StartApp banner is only shown when the stored "ad_platform" is "startapp". An unset
         // value counts as "" and hides it.
-        if(SharedPreferenceUtil.getInstance(this).getString("ad_platform","").equals("startapp") ) {
+        if(SharedPreferenceUtil.getInstance(this).getString(Constants.PREF_AD_PLATFORM,"").equals(Constants.STARTAPP) ) {
             ((Banner) findViewById(R.id.startapp_banner)).showBanner();
         } else {
             ((Banner) findViewById(R.id.startapp_banner)).hideBanner();
@@ -270,7 +270,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         // The "album" extra is required. It is dereferenced here and again below for the DB
         // lookup, and a missing extra throws.
         if (intent != null) {
-            mAlbum =  intent.getParcelableExtra("album");
+            mAlbum =  intent.getParcelableExtra(Constants.INTENT_EXTRA_ALBUM);
             RequestOptions options = new RequestOptions();
             options.centerCrop();
             Glide.with(this).load(mAlbum.getFeaturedPhotoUrl()).apply(options).into(mImgAvatar);
@@ -278,7 +278,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
 
         // A null or unmatched signature leaves clickPosition at 0, so the pager opens on the first
         // photo.
-        String signature = intent.getStringExtra("click_signature");
+        String signature = intent.getStringExtra(Constants.INTENT_EXTRA_PHOTO_CLICK_SIGNATURE);
         LogDebug.i(TAG, "signature: " +signature);
         mPhotoList = DBHelper.getInstance(this).getAlbumPhotoList(mAlbum.getName());
         int clickPosition = 0;
@@ -403,7 +403,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                         hideProgressDialog();
                                         // The path in the toast is fixed text and is not taken
                                         // from imagePath.
-                                        Toast.makeText(mContext, getString(R.string.save_success) + "/sdcard/Pictures/BLACKPINK-Wallpaper", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(mContext, getString(R.string.save_success) + Constants.PHOTO_SAVE_DIR, Toast.LENGTH_LONG).show();
                                         Admob.getInstance(mContext).showInterstitial(new AdmobInterstitialListener() {
                                             @Override
                                             public void onAdClosed() {

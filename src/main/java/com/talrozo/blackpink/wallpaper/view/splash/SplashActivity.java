@@ -13,6 +13,7 @@ import com.talrozo.blackpink.wallpaper.ad.startapp.StartAppAds;
 import com.talrozo.blackpink.wallpaper.config.FetchPreConfig;
 import com.talrozo.blackpink.wallpaper.core.database.DBHelper;
 import com.talrozo.blackpink.wallpaper.core.model.Album;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 import com.talrozo.blackpink.wallpaper.util.LogDebug;
 import com.talrozo.blackpink.wallpaper.view.main.MainActivity;
 import com.talrozo.blackpink.wallpaper.view.photolist.PhotoListActivity;
@@ -52,20 +53,20 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         // The "url" extra takes precedence over "album" when both are present.
-        if (intent.hasExtra("url")) {
+        if (intent.hasExtra(Constants.INTENT_EXTRA_URL)) {
 
-            String url = intent.getStringExtra("url");
+            String url = intent.getStringExtra(Constants.INTENT_EXTRA_URL);
 
             LogDebug.i(TAG, "openUrl: " + url);
 
             Intent openWebviewIntent = new Intent(this, WebviewActivity.class);
-            openWebviewIntent.putExtra("url", url);
+            openWebviewIntent.putExtra(Constants.INTENT_EXTRA_URL, url);
             startActivity(openWebviewIntent);
             finish();
 
-        } else if (intent.hasExtra("album")) {
+        } else if (intent.hasExtra(Constants.INTENT_EXTRA_ALBUM)) {
 
-            String albumName = intent.getStringExtra("album");
+            String albumName = intent.getStringExtra(Constants.INTENT_EXTRA_ALBUM);
 
             LogDebug.i(TAG, "albumName: " + albumName);
 
@@ -85,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                 // This action string tells PhotoListActivity that it was opened for a single
                 // album.
                 openAlbumIntent.setAction("com.open.album");
-                openAlbumIntent.putExtra("album", album);
+                openAlbumIntent.putExtra(Constants.INTENT_EXTRA_ALBUM, album);
                 startActivity(openAlbumIntent);
                 finish();
             } else {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.talrozo.blackpink.wallpaper.R;
+import com.talrozo.blackpink.wallpaper.util.Constants;
 
 /**
  * Shows the page of the "url" extra, which a notification hands on through SplashActivity.
@@ -22,6 +23,6 @@ public class WebviewActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.webview);
         // Links on the page open here rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(getIntent().getStringExtra(Constants.INTENT_EXTRA_URL));
     }
 }
