@@ -55,9 +55,9 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public void fetchMoreApp() {
         JSONObject json = fetchConfig(Constants.FETCH_MORE_APP);
         if (json != null) {
-            String fbJson = json.toString();
-            LogDebug.i(TAG, "fb_json: " + json);
-            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, fbJson);
+            String moreAppJson = json.toString();
+            LogDebug.i(TAG, "more_app_json: " + json);
+            SharedPreferenceUtil.getInstance(mContext).putString(Constants.PREF_MORE_APP_JSON, moreAppJson);
         }
     }
 

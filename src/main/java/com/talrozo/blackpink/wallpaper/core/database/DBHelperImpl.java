@@ -311,10 +311,9 @@ public class DBHelperImpl extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
-                // The album cover is the path of the newest photo, though the variable is named
-                // createdKey.
-                String createdKey = cursor.getString(cursor.getColumnIndex(KEY_PATH));
-                Album album = new Album(name, createdKey);
+                // The album cover is the path of the newest photo.
+                String featuredPhotoUrl = cursor.getString(cursor.getColumnIndex(KEY_PATH));
+                Album album = new Album(name, featuredPhotoUrl);
                 cursor.close();
                 return album;
             }

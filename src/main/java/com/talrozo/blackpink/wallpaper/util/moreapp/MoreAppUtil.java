@@ -46,8 +46,8 @@ public class MoreAppUtil {
         String moreappJsonString = SharedPreferenceUtil.getInstance(mContext).getString(
                 Constants.PREF_MORE_APP_JSON, "");
         try {
-            JSONObject fanpageObject = new JSONObject(moreappJsonString);
-            JSONArray moreAppArray = fanpageObject.getJSONArray("moreapp");
+            JSONObject moreAppObject = new JSONObject(moreappJsonString);
+            JSONArray moreAppArray = moreAppObject.getJSONArray("moreapp");
             for (int i = 0; i < moreAppArray.length(); i++) {
                 JSONObject object = moreAppArray.getJSONObject(i);
                 String title = object.getString("title");

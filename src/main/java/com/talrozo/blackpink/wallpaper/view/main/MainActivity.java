@@ -256,10 +256,10 @@ public class MainActivity extends AppCompatActivity {
         if (mDrawerLayout.isDrawerOpen(Gravity.START | Gravity.LEFT)) {
             mDrawerLayout.closeDrawer(Gravity.START | Gravity.LEFT);
         } else {
-            // Despite its name, true means the rating prompt must never be shown again; any rating
-            // or "never" choice sets it.
-            boolean isShowRateApp = SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, false);
-            if (!isShowRateApp) {
+            // True means the rating prompt must never be shown again; any rating or "never" choice
+            // sets it.
+            boolean isNeverShowRateApp = SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, false);
+            if (!isNeverShowRateApp) {
                 // The first back press only records "first_time" and exits. From the next launch
                 // on, back shows the rating dialog instead of exiting.
                 boolean isFirstTime = SharedPreferenceUtil.getInstance(mContext).getBoolean(Constants.PREF_FIRST_TIME, false);

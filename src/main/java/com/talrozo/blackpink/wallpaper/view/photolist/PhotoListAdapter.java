@@ -39,8 +39,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
     private ArrayList<Photo> mPhotoList = new ArrayList<>();
     private Listener mListener;
 
-    public PhotoListAdapter(ArrayList<Photo> mPhotoList, Listener listener) {
-        this.mPhotoList = mPhotoList;
+    public PhotoListAdapter(ArrayList<Photo> photoList, Listener listener) {
+        this.mPhotoList = photoList;
         this.mListener = listener;
     }
 
@@ -96,16 +96,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
                 // 48 hours in milliseconds: 1000*60*60*24*2 = 172,800,000, which fits in int
                 // without overflow.
                 Date dateForTwoDaysAgo = new Date(currentDate.getTime() - (1000 * 60 * 60 * 24 * 2));
-                Date strDate = null;
+                Date createdDate = null;
                 try {
-                    LogDebug.i(TAG, "strDate: " + item.getCreated());
-                    strDate = simpleDateFormat.parse(item.getCreated());
-                    LogDebug.i(TAG, "strDate: " + strDate);
+                    LogDebug.i(TAG, "created: " + item.getCreated());
+                    createdDate = simpleDateFormat.parse(item.getCreated());
+                    LogDebug.i(TAG, "createdDate: " + createdDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // An unparseable date leaves strDate null and hides the label.
-                if (strDate != null && strDate.after(dateForTwoDaysAgo)) {
+                // An unparseable date leaves createdDate null and hides the label.
+                if (createdDate != null && createdDate.after(dateForTwoDaysAgo)) {
                     mTvLabelNew.setVisibility(View.VISIBLE);
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);

@@ -249,7 +249,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                 Admob.getInstance(mContext).showInterstitial(new AdmobInterstitialListener() {
                     @Override
                     public void onAdClosed() {
-                        // admod close
+                        // admob close
                     }
                 });
                 StartAppAds.getInstance(mContext).showPopup();
@@ -347,7 +347,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                 Handler handler = new Handler();
                                 Runnable r = new Runnable() {
                                     public void run() {
-                                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         Uri uri =
                                                 FileProvider.getUriForFile(
@@ -355,7 +355,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                                         "com.talrozo.blackpink.wallpaper",
                                                         new File(outputPath));
                                         shareIntent.setType("image/*");
-                                        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                         // The chooser title is empty, so no caption is shown above
                                         // the targets.
                                         mContext.startActivity(Intent.createChooser(shareIntent, ""));
@@ -363,7 +363,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                         Admob.getInstance(mContext).showInterstitial(new AdmobInterstitialListener() {
                                             @Override
                                             public void onAdClosed() {
-                                                // admod close
+                                                // admob close
                                             }
                                         });
                                         StartAppAds.getInstance(mContext).showPopup();
@@ -407,7 +407,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
                                         Admob.getInstance(mContext).showInterstitial(new AdmobInterstitialListener() {
                                             @Override
                                             public void onAdClosed() {
-                                                // admod close
+                                                // admob close
                                             }
                                         });
                                         StartAppAds.getInstance(mContext).showPopup();
