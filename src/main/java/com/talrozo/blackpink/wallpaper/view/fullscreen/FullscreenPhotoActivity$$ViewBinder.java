@@ -21,8 +21,8 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the layout lacks the id, so each id listed here must exist in
     // activity_fullscreen_photo.
-    target.mContentView = finder.castView((View) finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
-    target.mFeatureBar = finder.castView((View) finder.findRequiredView(source, R.id.feature_layout, "field 'mFeatureBar'"), R.id.feature_layout, "field 'mFeatureBar'");
+    target.mContentView = finder.castView(finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'"), R.id.fullscreen_content, "field 'mContentView'");
+    target.mFeatureBar = finder.castView(finder.findRequiredView(source, R.id.feature_layout, "field 'mFeatureBar'"), R.id.feature_layout, "field 'mFeatureBar'");
     unbinder.btnFeatureWallpaper = finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
     // DebouncingOnClickListener ignores further clicks that arrive within the same frame, which
     // stops a double tap from starting two downloads.

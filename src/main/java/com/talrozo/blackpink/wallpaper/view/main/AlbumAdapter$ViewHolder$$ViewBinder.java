@@ -1,9 +1,5 @@
 package com.talrozo.blackpink.wallpaper.view.main;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,8 +13,8 @@ import com.talrozo.blackpink.wallpaper.R;
 public class AlbumAdapter$ViewHolder$$ViewBinder<T extends com.talrozo.blackpink.wallpaper.view.main.AlbumAdapter.ViewHolder> implements ViewBinder<T> {
 	@Override public Unbinder bind(final Finder finder, final T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
-		target.tvAlbumName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_album_name, "field 'tvAlbumName'"), R.id.tv_album_name, "field 'tvAlbumName'");
-		target.imgFeaturedPhoto = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_album_featured, "field 'imgFeaturedPhoto'"), R.id.img_album_featured, "field 'imgFeaturedPhoto'");
+		target.tvAlbumName = finder.castView(finder.findRequiredView(source, R.id.tv_album_name, "field 'tvAlbumName'"), R.id.tv_album_name, "field 'tvAlbumName'");
+		target.imgFeaturedPhoto = finder.castView(finder.findRequiredView(source, R.id.img_album_featured, "field 'imgFeaturedPhoto'"), R.id.img_album_featured, "field 'imgFeaturedPhoto'");
 		return unbinder;
 	}
 

@@ -142,7 +142,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 if (charString.isEmpty()) {
                     result = mAlbumList;
                 } else {
-                    List<Album> filteredList = new ArrayList<>();
+                    ArrayList<Album> filteredList = new ArrayList<>();
                     for (Album album : mAlbumList) {
                         // Matches the query case-insensitively against the name with dashes turned
                         // into spaces, the same form shown in the row, so "black p" finds
@@ -151,9 +151,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                             filteredList.add(album);
                         }
                     }
-
-                    // The cast holds because filteredList was created as an ArrayList just above.
-                    result = (ArrayList<Album>) filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();

@@ -1,10 +1,6 @@
 package com.talrozo.blackpink.wallpaper.view.main;
 
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,10 +17,10 @@ public class MainActivity$$ViewBinder<T extends com.talrozo.blackpink.wallpaper.
 	@Override public Unbinder bind(final Finder finder, final T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		target.imgLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.logo, "field 'imgLogo'"), R.id.logo, "field 'imgLogo'");
-		target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
-		target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-		target.mLvAlbum = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_album, "field 'mLvAlbum'"), R.id.lv_album, "field 'mLvAlbum'");
+		target.imgLogo = finder.castView(finder.findRequiredView(source, R.id.logo, "field 'imgLogo'"), R.id.logo, "field 'imgLogo'");
+		target.mDrawerLayout = finder.castView(finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
+		target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+		target.mLvAlbum = finder.castView(finder.findRequiredView(source, R.id.lv_album, "field 'mLvAlbum'"), R.id.lv_album, "field 'mLvAlbum'");
 		view = finder.findRequiredView(source, R.id.btn_nav_more_app, "method 'OnNavMoreAppClick'");
 		// Each clicked view is kept on the unbinder so unbind can remove its listener later.
 		unbinder.viewNavMoreApp = view;

@@ -32,7 +32,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
@@ -135,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
 
         Glide.with(this).load(R.drawable.logo).into(imgLogo);
 
-        Admob.getInstance(this).showBanner((AdView) findViewById(R.id.admob_banner), new AdListener());
-        // Only the StartApp banner depends on the "ad_platform" preference; the AdMob banner is
-        // requested every time.
+        Admob.getInstance(this).showBanner(findViewById(R.id.admob_banner), new AdListener());
+        // The "ad_platform" preference picks the network: the AdMob banner loads only for admob,
+        // and the StartApp banner shows only for startapp.
         if (SharedPreferenceUtil.getInstance(this).getString(Constants.PREF_AD_PLATFORM, "").equals(Constants.STARTAPP)) {
             ((Banner) findViewById(R.id.startapp_banner)).showBanner();
         } else {
@@ -163,23 +162,20 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.btn_nav_more_app).setVisibility(View.GONE);
         }
 
-        // The same views as the bound mToolbar and mDrawerLayout, looked up again by id.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar(mToolbar);
         // getSupportActionBar is non-null here only because setSupportActionBar ran on the line
         // before.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this,
-                drawer,
-                toolbar,
+                mDrawerLayout,
+                mToolbar,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.addDrawerListener(toggle);
+        mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        toolbar.setNavigationIcon(R.drawable.ic_hamburger);
+        mToolbar.setNavigationIcon(R.drawable.ic_hamburger);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mLvAlbum.setLayoutManager(layoutManager);

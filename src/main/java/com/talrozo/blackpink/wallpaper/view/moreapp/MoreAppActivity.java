@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
@@ -55,7 +54,7 @@ public class MoreAppActivity extends AppCompatActivity {
         // layout; any earlier and the lookup fails.
         ButterKnife.bind(this);
         /////////////start: init admob connection //////////////
-        Admob.getInstance(this).showBanner(((AdView) findViewById(R.id.admob_banner)), new AdListener());
+        Admob.getInstance(this).showBanner(findViewById(R.id.admob_banner), new AdListener());
         // The interstitial listener ignores the close event, so nothing on this screen waits for
         // the ad to finish.
         Admob.getInstance(this).showInterstitial(new AdmobInterstitialListener() {
@@ -71,8 +70,6 @@ public class MoreAppActivity extends AppCompatActivity {
         } else {
             ((Banner) findViewById(R.id.startapp_banner)).hideBanner();
         }
-        // The StartApp popup is requested on every launch, whatever the ad_platform preference
-        // says; only the banner depends on that preference.
         StartAppAds.getInstance(this).showPopup();
         /////////////end: startapp ads////////////////
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
@@ -70,7 +69,7 @@ public class PhotoListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photo_list);
         ButterKnife.bind(this);
         /////////////start: init admob connection //////////////
-        Admob.getInstance(this).showBanner(((AdView) findViewById(R.id.admob_banner)), new AdListener());
+        Admob.getInstance(this).showBanner(findViewById(R.id.admob_banner), new AdListener());
         Admob.getInstance(this).showInterstitial(new AdmobInterstitialListener() {
             @Override
             public void onAdClosed() {

@@ -1,14 +1,10 @@
 package com.talrozo.blackpink.wallpaper.view.photolist;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.talrozo.blackpink.wallpaper.R;
-import com.talrozo.blackpink.wallpaper.view.support.AspectRatioImageView;
 
 public class PhotoListAdapter$ViewHolder$$ViewBinder<T extends PhotoListAdapter.ViewHolder> implements ViewBinder<T> {
 
@@ -17,10 +13,10 @@ public class PhotoListAdapter$ViewHolder$$ViewBinder<T extends PhotoListAdapter.
         Unbinder unbinder = createUnbinder(holder);
         // findRequiredView throws if the layout lacks R.id.image, so a missing view fails at bind
         // time, not later.
-        holder.mImageView = ((AspectRatioImageView) finder.castView((View) finder.findRequiredView(source, R.id.image,
-                "field 'mImageView'"), R.id.image, "field 'mImageView'"));
-        holder.mTvLabelNew = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_label_new,
-                "field 'mTvLabelNew'"), R.id.tv_label_new, "field 'mTvLabelNew'"));
+        holder.mImageView = finder.castView(finder.findRequiredView(source, R.id.image,
+                "field 'mImageView'"), R.id.image, "field 'mImageView'");
+        holder.mTvLabelNew = finder.castView(finder.findRequiredView(source, R.id.tv_label_new,
+                "field 'mTvLabelNew'"), R.id.tv_label_new, "field 'mTvLabelNew'");
         return unbinder;
     }
 

@@ -29,7 +29,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.talrozo.blackpink.wallpaper.R;
 import com.talrozo.blackpink.wallpaper.ad.Admob;
@@ -218,7 +217,7 @@ public class PhotoViewActivity extends AppCompatActivity implements EasyPermissi
         setContentView(R.layout.activity_view_photo);
         ButterKnife.bind(this);
 
-        Admob.getInstance(this).showBanner((AdView)findViewById(R.id.admob_banner), new AdListener());
+        Admob.getInstance(this).showBanner(findViewById(R.id.admob_banner), new AdListener());
         Admob.getInstance(this).showInterstitial(new AdmobInterstitialListener() {
             @Override
             public void onAdClosed() {

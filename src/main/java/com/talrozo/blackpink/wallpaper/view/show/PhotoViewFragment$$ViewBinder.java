@@ -1,14 +1,9 @@
 package com.talrozo.blackpink.wallpaper.view.show;
 
-import android.support.v7.widget.CardView;
-import android.view.View;
-import android.widget.RelativeLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.talrozo.blackpink.wallpaper.R;
 
 /**
@@ -20,10 +15,10 @@ public class PhotoViewFragment$$ViewBinder<T extends com.talrozo.blackpink.wallp
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails if the id is missing from the layout, so every field is non-null
     // after bind.
-    target.mRootView = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.root_view, "field 'mRootView'"), R.id.root_view, "field 'mRootView'");
-    target.mCardView = (CardView) finder.castView((View) finder.findRequiredView(source, R.id.cardview, "field 'mCardView'"), R.id.cardview, "field 'mCardView'");
-    target.mPhotoView = (PhotoView) finder.castView((View) finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
-    target.mProgressbar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'"), R.id.progress, "field 'mProgressbar'");
+    target.mRootView = finder.castView(finder.findRequiredView(source, R.id.root_view, "field 'mRootView'"), R.id.root_view, "field 'mRootView'");
+    target.mCardView = finder.castView(finder.findRequiredView(source, R.id.cardview, "field 'mCardView'"), R.id.cardview, "field 'mCardView'");
+    target.mPhotoView = finder.castView(finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
+    target.mProgressbar = finder.castView(finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'"), R.id.progress, "field 'mProgressbar'");
     return unbinder;
   }
 
