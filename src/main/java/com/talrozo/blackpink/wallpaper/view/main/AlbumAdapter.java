@@ -142,16 +142,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 if (charString.isEmpty()) {
                     result = mAlbumList;
                 } else {
-                    ArrayList<Album> filteredList = new ArrayList<>();
+                    result = new ArrayList<>();
                     for (Album album : mAlbumList) {
                         // Matches the query case-insensitively against the name with dashes turned
                         // into spaces, the same form shown in the row, so "black p" finds
                         // "black-pink".
                         if (album.getName().replaceAll("-"," ").toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(album);
+                            result.add(album);
                         }
                     }
-                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
